@@ -114,7 +114,7 @@ public class DaMath {
         // 再积分尾，以该点位为中心的前一半
         sum += y[stopPixel] * (x[stopPixel]-x[stopPixel-1])/2.0;
         // 最后积分头，以该点位为中心的后一半
-        sum += y[startPixel+1] * (x[startPixel+1]-x[startPixel])/2.0;
+        sum += y[startPixel+1] * (x[startPixel+2]-x[startPixel+1])/2.0;
     
         // 积分开始的头，在startPixel+1对应的后一半
         // intStart ~ x[startPixel+1] ~ x[startPixel]

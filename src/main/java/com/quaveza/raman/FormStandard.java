@@ -112,6 +112,7 @@ public class FormStandard extends javax.swing.JFrame {
         // stored.
         String DirStr = System.getProperty("user.dir")+"//standards";
         File   f1=new File(DirStr);
+        if (!f1.exists()) f1.mkdirs();
         standardData.WriteTo(DirStr+"/"+standardData.StandardName+".std");
         // 关闭窗口的同时，不退出程序
         this.setVisible(false);

@@ -264,13 +264,12 @@ public abstract class SpectralData {
     // 在波数坐标为 xWaveNumber 求其对应的 Amplitude 值
     public double interpolate(double xWaveNumber)
     {
-        // Below the range, this returns the first amplitude. The loop never examines the last
-        // interval, so anything past WaveNumber[StopPixel-1] returns Amplitude[StopPixel].
+        // Below the range, this returns the first amplitude.
         if (xWaveNumber<WaveNumber[StartPixel])
         {
             return Amplitude[StartPixel];
         }
-        for(int i=StartPixel;i<StopPixel-1;i++)
+        for(int i=StartPixel;i<StopPixel;i++)
         {
             if ((xWaveNumber>=WaveNumber[i])&&(xWaveNumber<=WaveNumber[i+1]))
             {
