@@ -2,7 +2,6 @@ package com.quaveza.raman;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.jfree.data.xy.DefaultXYDataset;
 import org.junit.jupiter.api.Test;
