@@ -14,10 +14,9 @@ public class DaStyleSheet extends StyleSheet {
      * ignored silently.
      */
     public void loadStyleSheetFromFile(String filename){
-        try {
-            File file = new File(filename);
-            if (!file.exists()) return;
-            FileReader ir = new FileReader(file);
+        File file = new File(filename);
+        if (!file.exists()) return;
+        try (FileReader ir = new FileReader(file)) {
             BufferedReader in = new BufferedReader(ir);
             String line;
             while ((line = in.readLine())!=null){

@@ -46,8 +46,13 @@ public class Example {
             standard = (StandardData) spectrum;
         } else {
             standard = new StandardData();
-            standard.Generate(spectrum, file.getName(), StandardData.STARTWAVENUMBER,
+            result = standard.Generate(spectrum, file.getName(), StandardData.STARTWAVENUMBER,
                     StandardData.STOPWAVENUMBER, StandardData.NRWAVENUMBER);
+            if (result != 0) {
+                // The spectrum does not reach over the standards' grid.
+                System.out.println("Generate returned " + result);
+                return;
+            }
         }
         standard.GetApprox1StDerivative();
         standard.normalizedAmplitude();

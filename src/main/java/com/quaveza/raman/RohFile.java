@@ -33,9 +33,8 @@ public class RohFile extends SpectralData {
     @Override
     public int LoadFrom(String filename) {
         // 需要一个临时缓冲，才能执行写入和计算操作
-        try {
-            FileInputStream fs = new FileInputStream(filename);
-            BufferedInputStream bis = new BufferedInputStream(fs);
+        try (FileInputStream fs = new FileInputStream(filename);
+                BufferedInputStream bis = new BufferedInputStream(fs)) {
 
             float[] Buffer = new float[8192];
 
@@ -65,9 +64,9 @@ public class RohFile extends SpectralData {
                 Temperature = Buffer[99];
                 // These three settings sit at offsets that move with the pixel count
                 // StopPixel-StartPixel.
-                IntTime = Buffer[100+StopPixel-StartPixel+1];
-                Average = Math.round(Buffer[100+StopPixel-StartPixel+2]);
-                Smoothing = Math.round(Buffer[100+StopPixel-StartPixel+3]);
+                IntTime = Buffer[100+StopPixel-StartPixel+2];
+                Average = Math.round(Buffer[100+StopPixel-StartPixel+3]);
+                Smoothing = Math.round(Buffer[100+StopPixel-StartPixel+4]);
    
             for(int i =StartPixel; i<=StopPixel; i++)
             {

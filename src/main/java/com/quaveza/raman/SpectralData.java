@@ -209,14 +209,14 @@ public abstract class SpectralData {
             boolean isSkip = false;
             // Rejects the peak if any pixel within minWidth/2 wavenumbers on either side slopes
             // away from it. A minWidth of 0 or less disables this check.
-            for (int j = i; Math.abs(WaveNumber[j]-WaveNumber[i])<(minWidth/2.0); j--) {
+            for (int j = i; j>=StartPixel && Math.abs(WaveNumber[j]-WaveNumber[i])<(minWidth/2.0); j--) {
                 if (( j>=1 )&&( dAmplitude[j]*(WaveNumber[j]-WaveNumber[i])>0 ))
                 {
                     // 根据拾取点左侧点位的导数计算，拾取峰的峰宽< 指定峰宽
                     isSkip = true;
                 }
             }
-            for (int j = i; Math.abs(WaveNumber[j]-WaveNumber[i])<(minWidth/2.0); j++) {
+            for (int j = i; j<=StopPixel && Math.abs(WaveNumber[j]-WaveNumber[i])<(minWidth/2.0); j++) {
                 if (( j<=StopPixel-1 )&&( dAmplitude[j]*(WaveNumber[j]-WaveNumber[i])>0 ))
                 {
                     // 根据拾取点右侧点位的导数计算，拾取峰的峰宽< 指定峰宽

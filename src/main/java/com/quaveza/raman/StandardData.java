@@ -108,12 +108,12 @@ public class StandardData extends SpectralData {
 
     public int Generate(SpectralData origData, String xStandardName,
             double xStartWaveNumber, double xStopWaveNumber, int xNrWaveNumber) {
-        if (xStartWaveNumber < origData.WaveNumber[StartPixel]
-                && xStartWaveNumber < origData.WaveNumber[StopPixel]) {
+        if (xStartWaveNumber < origData.WaveNumber[origData.StartPixel]
+                && xStartWaveNumber < origData.WaveNumber[origData.StopPixel]) {
             return -1;
         }
-        if (xStopWaveNumber < origData.WaveNumber[StopPixel]
-                && xStopWaveNumber < origData.WaveNumber[StopPixel]) {
+        if (xStopWaveNumber > origData.WaveNumber[origData.StartPixel]
+                && xStopWaveNumber > origData.WaveNumber[origData.StopPixel]) {
             return -1;
         }
         if (xNrWaveNumber <= 2) {
@@ -130,7 +130,7 @@ public class StandardData extends SpectralData {
         StartPixel = 0;
         StopPixel = NrWaveNumber - 1;
         // Resample the original spectrum onto an evenly spaced wavenumber grid
-        for (int i = 0; i <= xNrWaveNumber; i++) {
+        for (int i = 0; i < xNrWaveNumber; i++) {
             WaveNumber[i] = xStartWaveNumber + i * xStepWaveNumber;
             Amplitude[i] = origData.interpolate(WaveNumber[i]);
         }

@@ -86,9 +86,9 @@ class ReadersTest {
         buf[90] = 12345;
         buf[99] = 21.5F;
         for (int i = 0; i < n; i++) buf[101 + i] = 100 + i;
-        buf[100 + n] = 50.0F;
-        buf[101 + n] = 4;
-        buf[102 + n] = 1;
+        buf[101 + n] = 50.0F;
+        buf[102 + n] = 4;
+        buf[103 + n] = 1;
         return buf;
     }
 
@@ -103,6 +103,7 @@ class ReadersTest {
         assertEquals(19, r.StopPixel);
         assertEquals(780.0 + 0.5 * 12 + 0.001 * 144, r.Wavelength[12], 1e-3);
         assertEquals(102.0, r.Amplitude[12]);
+        assertEquals(109.0, r.Amplitude[19]);
         assertEquals(123, r.Tick);
         assertEquals(21.5F, r.Temperature);
         assertEquals(50.0F, r.IntTime);

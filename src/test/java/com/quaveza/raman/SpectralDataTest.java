@@ -77,6 +77,9 @@ class SpectralDataTest {
         assertEquals(s.WaveNumber[200], ((Peak) s.list.get(0)).WaveNumber, 0.5);
         s.GetPeaks(100.0, 100.0, 10.0);
         assertEquals(0, s.list.size());
+        // Wider than the bands' spacing and than the data on either side.
+        s.GetPeaks(1.0, 100.0, 6000.0);
+        assertEquals(0, s.list.size());
     }
 
     @Test

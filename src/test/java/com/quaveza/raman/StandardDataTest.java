@@ -37,6 +37,9 @@ class StandardDataTest {
         assertEquals(s.interpolate(1000.0), std.Amplitude[450], 1e-9);
         assertEquals(s.interpolate(3500.0), std.Amplitude[1700], 1e-9);
         assertEquals(-1, new StandardData().Generate(s, "x", 100, 3500, 2));
+        assertEquals(-1, new StandardData().Generate(s, "x", 100, 4000, StandardData.NRWAVENUMBER));
+        assertEquals(0, std.Generate(s, "x", 100, 3000, StandardData.NRWAVENUMBER));
+        assertEquals(0, new StandardData().Generate(s, "x", 100, 3500, SpectralData.mMAXPIXEL));
     }
 
     @Test
