@@ -44,7 +44,7 @@ public class DaMath {
             // Each pass roughly halves the range, so 20 passes cover about a million points.
             while (j<20)
             {
-                i = (int)((startPixel+stopPixel)/2);
+                i = (startPixel+stopPixel)/2;
                 j++;
                 // Once x[i-1]..x[i+2] brackets curx, the answer is one of these three intervals.
                 if (x[i+2]>curx && x[i-1]<curx){

@@ -42,7 +42,7 @@ public class RohFile extends SpectralData {
             // fixed offsets below.
             int nData = 1;
             while (bis.available()>0) {
-                Buffer[nData]=(float)EndianUtils.readSwappedFloat(bis);
+                Buffer[nData]=EndianUtils.readSwappedFloat(bis);
                 nData++;
             }
             bis.close();
