@@ -320,11 +320,6 @@ public abstract class SpectralData {
         {
             ndAmplitude[i] = dAmplitude[i]/sum;
         }
-        double sum1=0.0;
-        for(int i=StartPixel; i<=StopPixel; i++)
-        {
-            sum1 = sum1 + ndAmplitude[i]*ndAmplitude[i];
-        }
     }
     
     /**
