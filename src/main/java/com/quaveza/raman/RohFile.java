@@ -83,8 +83,8 @@ public class RohFile extends SpectralData {
         }
         // Turns a trailing roh in any case into RCM. The unescaped dot matches any character, and
         // a name without that ending stays unchanged.
-        Pattern urlPattern = Pattern.compile(".[Rr][Oo][Hh]$");
-        Matcher matcher = urlPattern.matcher(filename);
+        Pattern rohPattern = Pattern.compile(".[Rr][Oo][Hh]$");
+        Matcher matcher = rohPattern.matcher(filename);
         String rcmfilename = matcher.replaceAll(".RCM");
         File file = new File(rcmfilename);
         if (file.exists())
