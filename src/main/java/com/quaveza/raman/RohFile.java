@@ -52,21 +52,21 @@ public class RohFile extends SpectralData {
             // 2..10 9个字符是序列号
             for(int i =2 ; i<=10; i++)
                 SN = SN + (char)Math.round(Buffer[i]);
-                WavelengthCoeff[0] = Buffer[75];
-                WavelengthCoeff[1] = Buffer[76];
-                WavelengthCoeff[2] = Buffer[77];
-                WavelengthCoeff[3] = Buffer[78];
-                WavelengthCoeff[4] = Buffer[79];
-                StartPixel = Math.round(Buffer[80]);
-                StopPixel = Math.round(Buffer[81]);
-                // The stored value is divided by 100 and rounded, e.g. 12345 gives 123.
-                Tick = Math.round(Buffer[90]/100.0F);
-                Temperature = Buffer[99];
-                // These three settings sit at offsets that move with the pixel count
-                // StopPixel-StartPixel.
-                IntTime = Buffer[100+StopPixel-StartPixel+2];
-                Average = Math.round(Buffer[100+StopPixel-StartPixel+3]);
-                Smoothing = Math.round(Buffer[100+StopPixel-StartPixel+4]);
+            WavelengthCoeff[0] = Buffer[75];
+            WavelengthCoeff[1] = Buffer[76];
+            WavelengthCoeff[2] = Buffer[77];
+            WavelengthCoeff[3] = Buffer[78];
+            WavelengthCoeff[4] = Buffer[79];
+            StartPixel = Math.round(Buffer[80]);
+            StopPixel = Math.round(Buffer[81]);
+            // The stored value is divided by 100 and rounded, e.g. 12345 gives 123.
+            Tick = Math.round(Buffer[90]/100.0F);
+            Temperature = Buffer[99];
+            // These three settings sit at offsets that move with the pixel count
+            // StopPixel-StartPixel.
+            IntTime = Buffer[100+StopPixel-StartPixel+2];
+            Average = Math.round(Buffer[100+StopPixel-StartPixel+3]);
+            Smoothing = Math.round(Buffer[100+StopPixel-StartPixel+4]);
    
             for(int i =StartPixel; i<=StopPixel; i++)
             {
