@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J14: the window saves standardData as standards/NAME.std in a fresh working folder.
+ * The window saves standardData as standards/NAME.std in a fresh working folder.
  */
 class FormStandardTest {
 

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J1-J3: the three spectrum file readers on files written here.
+ * The three spectrum file readers on files written here.
  */
 class ReadersTest {
 

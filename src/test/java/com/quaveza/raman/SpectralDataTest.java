@@ -7,7 +7,7 @@ import org.jfree.data.xy.DefaultXYDataset;
 import org.junit.jupiter.api.Test;
 
 /**
- * J4-J10: what SpectralData computes on a loaded spectrum.
+ * What SpectralData computes on a loaded spectrum.
  */
 class SpectralDataTest {
 

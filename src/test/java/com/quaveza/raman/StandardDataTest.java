@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J11-J13: standards made from a spectrum, written, read back and matched.
+ * Standards made from a spectrum, written, read back and matched.
  */
 class StandardDataTest {
 

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J15-J18: band area, palette, style sheet and file filter.
+ * Band area, palette, style sheet and file filter.
  */
 class ToolsTest {
 
