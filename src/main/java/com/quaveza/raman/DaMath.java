@@ -8,7 +8,6 @@ public class DaMath {
     public static int GetPixelBefore(double[] x,double curx,int startPixel,int stopPixel)
     {
         // 并不支持 x[]数组中出现相同的两个序列号
-        boolean found = false;
         // 先检查 curx 是否在 xMin..xMax 范围内
         if (x[startPixel] > curx)
         {
